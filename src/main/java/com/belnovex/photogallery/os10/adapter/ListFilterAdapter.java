@@ -1,0 +1,100 @@
+package com.belnovex.photogallery.os10.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.belnovex.photogallery.os10.R;
+import com.belnovex.photogallery.os10.object.FilterObject;
+import com.belnovex.photogallery.os10.object.ShapeObject;
+import com.belnovex.photogallery.os10.util.GPUImageFilterTools;
+
+import java.util.List;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+
+/**
+ * Preview list: each row shows the same bitmap with a different GPU filter.
+ */
+public class ListFilterAdapter extends BaseAdapter {
+
+	private List<FilterObject> listFilter;
+	private Context context;
+	private LayoutInflater inflater;
+	private Bitmap pathCamera;
+	private List<ShapeObject> listColorBorderFilter;
+	 /**
+	  * One filter and one adjuster are shared by all rows. They are not kept per view.
+	  */
+	 private GPUImageFilter mFilter;
+	    private GPUImageFilterTools.FilterAdjuster mFilterAdjuster;
+
+	    private GPUImageFilterTools.OnGpuImageFilterChosenListener callback;
+	public ListFilterAdapter(List<FilterObject> listFilter,Context context,Bitmap pathCamera,List<ShapeObject> listColorBorderFilter) {
+		this.listFilter = listFilter;
+		this.context = context;
+		this.pathCamera = pathCamera;
+		this.listColorBorderFilter = listColorBorderFilter;
+		inflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public int getCount() {
+		return listFilter.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return listFilter.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public class ViewHolder {
+		GPUImageView img_filter;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// On recycled views this new holder is replaced by the tagged one.
+		ViewHolder viewHolder = new ViewHolder();
+		if(convertView == null){
+			convertView = inflater.inflate(R.layout.listitem_filter,parent,false);
+			viewHolder.img_filter = (GPUImageView) convertView.findViewById(R.id.img_filter);
+			convertView.setTag(viewHolder);
+		}else{
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+	    viewHolder.img_filter.setImage(pathCamera);
+		GPUImageFilter filter = GPUImageFilterTools.createFilterForType(context, listFilter.get(position).getFilter());
+        switchFilterTo(filter,viewHolder.img_filter);
+        // Values above 100 skip adjustment. The filter then keeps whatever setting it already had.
+        if (listFilter.get(position).getValues()<=100) {
+        	// The adjuster exists only after switchFilterTo has stored a filter at least once.
+        	if (mFilterAdjuster != null) {
+        		mFilterAdjuster.adjust(listFilter.get(position).getValues());
+        	}
+		}
+        viewHolder.img_filter.requestRender();
+        return convertView;
+	}
+	
+	private void switchFilterTo(final GPUImageFilter filter,GPUImageView gPUImageView) {
+	        // The stored filter is replaced only when none is set or the new one is a different
+	        // class. A same-class filter is not set on this view, and a null filter keeps the old
+	        // one.
+	        if (mFilter == null
+	                || (filter != null && !mFilter.getClass().equals(filter.getClass()))) {
+	            mFilter = filter;	
+	          gPUImageView.setFilter(mFilter);
+	            mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
+	        }
+	    }
+}

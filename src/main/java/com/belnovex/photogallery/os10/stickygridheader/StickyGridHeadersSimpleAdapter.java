@@ -2,12 +2,12 @@ package com.belnovex.photogallery.os10.stickygridheader;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 
 /**
  * Adapter whose headers come from items: each position reports the id of the header it belongs to.
  */
-public interface StickyGridHeadersSimpleAdapter extends ListAdapter {
+public interface StickyGridHeadersSimpleAdapter
+		extends com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter {
 
 	long getHeaderId(int position);
 

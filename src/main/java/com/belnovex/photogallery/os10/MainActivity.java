@@ -229,7 +229,7 @@ public class MainActivity extends FragmentActivity implements CompoundButton.OnC
 			break;
 		case R.id.img_delete:
 			if (mFragment instanceof FragmentAlbumDetails) {
-				
+				((FragmentAlbumDetails) mFragment).DeletePhotoSelect();
 			} else {
 				if (arrFragment.get(0) instanceof FragmentPhoto) {
 					((FragmentPhoto) arrFragment.get(0)).DeletePhotoSelect();

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belnovex.photogallery.os10.DetailPhotoActivity;
+import com.belnovex.photogallery.os10.MainActivity;
 import com.belnovex.photogallery.os10.R;
 import com.belnovex.photogallery.os10.adapter.PhotoAdapter;
 import com.belnovex.photogallery.os10.asyntask.AsyncShareMulti;
@@ -174,6 +175,8 @@ public class FragmentAlbumDetails extends Fragment implements View.OnClickListen
     }
 
     public void setBackFragment(){
+        // The album list is in front again, so MainActivity's share and delete leave this album.
+        MainActivity.mFragment = null;
         try{
             // Popping inclusively with a null name removes every back-stack entry, not just this
             // one. Failures are only printed.

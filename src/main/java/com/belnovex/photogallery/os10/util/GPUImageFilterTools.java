@@ -90,32 +90,34 @@ public class GPUImageFilterTools {
                 return new GPUImageGammaFilter();
             case EMBOSS:
                 return new GPUImageEmbossFilter();
+            // Neighbours in Ultil.prepareFilter get filters of different classes: ListFilterAdapter
+            // sets a row's filter only when its class differs from the last one it set.
             case I_1977:
                 return group(new GPUImageRGBFilter(1.1f, 0.95f, 1.0f), new GPUImageContrastFilter(1.1f));
             case I_AMARO:
-                return group(new GPUImageBrightnessFilter(0.1f), new GPUImageSaturationFilter(1.3f));
+                return new GPUImageSaturationFilter(1.3f);
             case I_BRANNAN:
                 return group(new GPUImageSepiaFilter(0.5f), new GPUImageContrastFilter(1.3f));
             case I_EARLYBIRD:
-                return group(new GPUImageSepiaFilter(0.4f), new GPUImageVignetteFilter());
+                return new GPUImageVignetteFilter();
             case I_HEFE:
                 return group(new GPUImageContrastFilter(1.3f), new GPUImageSaturationFilter(1.3f));
             case I_HUDSON:
-                return group(new GPUImageRGBFilter(0.9f, 1.0f, 1.15f), new GPUImageBrightnessFilter(0.05f));
+                return new GPUImageRGBFilter(0.9f, 1.0f, 1.15f);
             case I_INKWELL:
                 return group(new GPUImageGrayscaleFilter(), new GPUImageContrastFilter(1.2f));
             case I_LORDKELVIN:
                 return new GPUImageRGBFilter(1.2f, 1.0f, 0.8f);
             case I_NASHVILLE:
-                return group(new GPUImageSepiaFilter(0.3f), new GPUImageBrightnessFilter(0.1f));
+                return new GPUImageSepiaFilter(0.3f);
             case I_SUTRO:
                 return group(new GPUImageSepiaFilter(0.3f), new GPUImageVignetteFilter());
             case I_VALENCIA:
-                return group(new GPUImageExposureFilter(0.2f), new GPUImageSepiaFilter(0.2f));
+                return new GPUImageExposureFilter(0.2f);
             case I_WALDEN:
                 return group(new GPUImageExposureFilter(0.3f), new GPUImageRGBFilter(1.0f, 1.0f, 0.85f));
             case I_XPROII:
-                return group(new GPUImageContrastFilter(1.4f), new GPUImageVignetteFilter());
+                return new GPUImageContrastFilter(1.4f);
             default:
                 throw new IllegalStateException("No filter of type " + type);
         }

@@ -37,6 +37,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import uk.co.senab.photoview.PhotoView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,6 +156,20 @@ public class ViewerEditorTest {
         assertEquals(1.72f, (float) ReflectionHelpers.getField(gpu.getFilter(), "mSaturation"), 0.001f);
         assertEquals(frame.getWidth(), shown(editor).getWidth());
         assertEquals(frame.getHeight(), shown(editor).getHeight());
+
+        // Sunset then Amaro, Sutro then Hefe: the second tap's type replaces the first's filter.
+        int[][] pairs = {{12, 4}, {31, 7}};
+        List<FilterObject> filters = Ultil.prepareFilter();
+        for (int[] pair : pairs) {
+            filterRow(editor).getChildAt(pair[0]).performClick();
+            FakeMediaStore.idle(0);
+            Object first = gpu.getFilter();
+            filterRow(editor).getChildAt(pair[1]).performClick();
+            FakeMediaStore.idle(0);
+            assertEquals(GPUImageFilterTools.createFilterForType(editor, filters.get(pair[1]).getFilter()).getClass(),
+                    gpu.getFilter().getClass());
+            assertNotSame(first, gpu.getFilter());
+        }
     }
 
     @Test

@@ -90,34 +90,35 @@ public class GPUImageFilterTools {
                 return new GPUImageGammaFilter();
             case EMBOSS:
                 return new GPUImageEmbossFilter();
-            // Neighbours in Ultil.prepareFilter get filters of different classes: ListFilterAdapter
-            // sets a row's filter only when its class differs from the last one it set.
+            // Each I_* type gets a class of its own (an anonymous subclass), so no two FilterTypes
+            // share a class: EditorActivity and ListFilterAdapter replace a filter only when its
+            // class differs, and a class then stands for one type in any order of taps.
             case I_1977:
-                return group(new GPUImageRGBFilter(1.1f, 0.95f, 1.0f), new GPUImageContrastFilter(1.1f));
+                return new GPUImageFilterGroup(Arrays.asList(new GPUImageRGBFilter(1.1f, 0.95f, 1.0f), new GPUImageContrastFilter(1.1f))) {};
             case I_AMARO:
-                return new GPUImageSaturationFilter(1.3f);
+                return new GPUImageSaturationFilter(1.3f) {};
             case I_BRANNAN:
-                return group(new GPUImageSepiaFilter(0.5f), new GPUImageContrastFilter(1.3f));
+                return new GPUImageFilterGroup(Arrays.asList(new GPUImageSepiaFilter(0.5f), new GPUImageContrastFilter(1.3f))) {};
             case I_EARLYBIRD:
-                return new GPUImageVignetteFilter();
+                return new GPUImageVignetteFilter() {};
             case I_HEFE:
-                return group(new GPUImageContrastFilter(1.3f), new GPUImageSaturationFilter(1.3f));
+                return new GPUImageFilterGroup(Arrays.asList(new GPUImageContrastFilter(1.3f), new GPUImageSaturationFilter(1.3f))) {};
             case I_HUDSON:
-                return new GPUImageRGBFilter(0.9f, 1.0f, 1.15f);
+                return new GPUImageRGBFilter(0.9f, 1.0f, 1.15f) {};
             case I_INKWELL:
-                return group(new GPUImageGrayscaleFilter(), new GPUImageContrastFilter(1.2f));
+                return new GPUImageFilterGroup(Arrays.asList(new GPUImageGrayscaleFilter(), new GPUImageContrastFilter(1.2f))) {};
             case I_LORDKELVIN:
-                return new GPUImageRGBFilter(1.2f, 1.0f, 0.8f);
+                return new GPUImageRGBFilter(1.2f, 1.0f, 0.8f) {};
             case I_NASHVILLE:
-                return new GPUImageSepiaFilter(0.3f);
+                return new GPUImageSepiaFilter(0.3f) {};
             case I_SUTRO:
-                return group(new GPUImageSepiaFilter(0.3f), new GPUImageVignetteFilter());
+                return new GPUImageFilterGroup(Arrays.asList(new GPUImageSepiaFilter(0.3f), new GPUImageVignetteFilter())) {};
             case I_VALENCIA:
-                return new GPUImageExposureFilter(0.2f);
+                return new GPUImageExposureFilter(0.2f) {};
             case I_WALDEN:
-                return group(new GPUImageExposureFilter(0.3f), new GPUImageRGBFilter(1.0f, 1.0f, 0.85f));
+                return new GPUImageFilterGroup(Arrays.asList(new GPUImageExposureFilter(0.3f), new GPUImageRGBFilter(1.0f, 1.0f, 0.85f))) {};
             case I_XPROII:
-                return new GPUImageContrastFilter(1.4f);
+                return new GPUImageContrastFilter(1.4f) {};
             default:
                 throw new IllegalStateException("No filter of type " + type);
         }
@@ -126,10 +127,6 @@ public class GPUImageFilterTools {
     private static GPUImageFilter blend(Context context, GPUImageTwoInputFilter filter, int texture) {
         filter.setBitmap(BitmapFactory.decodeResource(context.getResources(), texture));
         return filter;
-    }
-
-    private static GPUImageFilter group(GPUImageFilter... filters) {
-        return new GPUImageFilterGroup(Arrays.asList(filters));
     }
 
     public interface OnGpuImageFilterChosenListener {

@@ -200,6 +200,8 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 	 * Also advances countLeft, which raises the angle used by the next rotate tap.
 	 */
 	public Bitmap rotateImage(Bitmap src, float degree) {
+		// An undecodable source has nothing to rotate.
+		if (src == null) return null;
 		countLeft++;
 
 		Matrix matrix = new Matrix();
@@ -210,8 +212,9 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void saveImage() {
-		// The filtered capture is shown first so the drawn view contains it.
-		if (isFilter == true) {
+		// The filtered capture is shown first so the drawn view contains it. Until it has arrived,
+		// what is shown is saved.
+		if (isFilter == true && bitmapFilter != null) {
 			pv_photo.setImageBitmap(bitmapFilter);
 		}
 
@@ -219,7 +222,10 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 		Bitmap bitmap = Bitmap.createBitmap(pv_photo.getWidth(), pv_photo.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		pv_photo.draw(canvas);
-		SaveImage(bitmap);
+		if (!SaveImage(bitmap)) {
+			Ultil.showToastShort("Picture could not be saved.", EditorActivity.this);
+			return;
+		}
 		Ultil.showToastShort("Picture was saved in albums.", EditorActivity.this);
 		Intent intent = new Intent(EditorActivity.this, MainActivity.class);
 		intent.putExtra("finish", true);
@@ -227,7 +233,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 		finish();
 	}
 
-	private void SaveImage(Bitmap bitmap) {
+	private boolean SaveImage(Bitmap bitmap) {
 		String root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
 		File myDir = new File(root + "/GalleryOS");
 		if (!myDir.exists()) {
@@ -243,14 +249,18 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 		try {
 
 			FileOutputStream out = new FileOutputStream(file_img_created);
-			// Saves as JPEG at quality 90. Exceptions are only printed, and the caller shows its
-			// toast either way.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.flush();
-			out.close();
+			// Saves as JPEG at quality 90. A failure is printed and reported to the caller.
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			refreshGallery(file_img_created);
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -265,6 +275,12 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 
 	class GetFilter extends AsyncTask<Void, Void, Bitmap> {
 		Bitmap bitmap;
+
+		@Override
+		protected void onPreExecute() {
+			// A capture of an earlier filter or rotation no longer matches what is shown.
+			bitmapFilter = null;
+		}
 
 		@Override
 		protected Bitmap doInBackground(Void... params) {

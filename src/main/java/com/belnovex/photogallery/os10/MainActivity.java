@@ -131,6 +131,8 @@ public class MainActivity extends FragmentActivity implements CompoundButton.OnC
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		// Only the button being checked acts. The other one's uncheck must not move the pager.
+		if (!isChecked) return;
 		switch (buttonView.getId()) {
 		case R.id.rdb_photo:
 			// Both buttons are set by hand and the pager follows. Setting the pager to the page it
@@ -280,6 +282,7 @@ public class MainActivity extends FragmentActivity implements CompoundButton.OnC
 					// Any non-zero "check" value skips the dialog on later back presses.
 					editor.putInt("check", 1);
 					editor.commit();
+					dialog.dismiss();
 					launchMarket();
 					finish();
 				}

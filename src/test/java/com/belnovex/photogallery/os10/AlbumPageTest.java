@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belnovex.photogallery.os10.adapter.PhotoAdapter;
 import com.belnovex.photogallery.os10.object.Album;
 import com.belnovex.photogallery.os10.object.ListPhotoData;
 import com.belnovex.photogallery.os10.stickygridheader.StickyGridHeadersGridView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInputMethodManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -128,6 +130,10 @@ public class AlbumPageTest {
         assertEquals(1, viewer.getIntExtra("position", -1));
         ListPhotoData photos = (ListPhotoData) viewer.getSerializableExtra("photo_details");
         assertEquals(camera.get(1), photos.getListPhotoDetail().get(1).getPath());
+        PhotoAdapter adapter = (PhotoAdapter) grid.getAdapter();
+        adapter.setDataChange(new ArrayList<>(adapter.getAllItem().subList(0, 2)));
+        FakeMediaStore.idle(0);
+        assertEquals(2, grid.getCount());
 
         details.findViewById(R.id.ll_back).performClick();
         FakeMediaStore.idle(0);
@@ -183,11 +189,37 @@ public class AlbumPageTest {
         assertEquals(Arrays.asList(Uri.fromFile(new File(camera.get(0))), Uri.fromFile(new File(camera.get(2)))),
                 sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
 
+        PhotosPageTest.undeletable(camera.get(0));
         activity.findViewById(R.id.img_delete).performClick();
         FakeMediaStore.idle(0);
-        assertFalse(new File(camera.get(0)).exists() || new File(camera.get(2)).exists());
-        assertTrue(new File(camera.get(1)).exists());
-        assertEquals(1, ((GridView) details.findViewById(R.id.gv_album)).getCount());
+        assertFalse(new File(camera.get(2)).exists());
+        assertTrue(new File(camera.get(0)).exists() && new File(camera.get(1)).exists());
+        assertEquals(2, ((GridView) details.findViewById(R.id.gv_album)).getCount());
         assertEquals(View.GONE, activity.findViewById(R.id.relSelect).getVisibility());
+        details.findViewById(R.id.ll_back).performClick();
+        FakeMediaStore.idle(0);
+        assertEquals(2, ((GridView) openAlbum("Camera").findViewById(R.id.gv_album)).getCount());
+    }
+
+    @Test
+    public void cancelSearchAndBackBeforeTheirLoadsArrive() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        View details = openAlbum("Camera");
+        details.findViewById(R.id.tv_select).performClick();
+        details.findViewById(R.id.tv_cancel).performClick();
+        details.findViewById(R.id.ll_back).performClick();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.rdb_album).performClick();
+        FakeMediaStore.idle(0);
+        View albums = (View) main.findViewById(R.id.lv_album).getParent().getParent();
+        albums.findViewById(R.id.img_search).performClick();
+        ((EditText) albums.findViewById(R.id.ed_search)).setText("c");
+        albums.findViewById(R.id.tv_cancel).performClick();
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        held.forEach(Runnable::run);
+        FakeMediaStore.idle(1000);
+        assertEquals(3, ((ListView) albums.findViewById(R.id.lv_album)).getCount());
     }
 }

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.RadioButton;
 
 import com.belnovex.photogallery.os10.util.Ultil;
@@ -24,6 +25,9 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,8 +76,16 @@ public class MainActivityTest {
 
         View photoPage = (View) activity.findViewById(R.id.gv_photo).getParent();
         photoPage.findViewById(R.id.tv_select).performClick();
+        final List<Integer> shown = new ArrayList<>();
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int page) {
+                shown.add(page);
+            }
+        });
         pager.setCurrentItem(0);
         FakeMediaStore.idle(0);
+        assertEquals(Arrays.asList(0), shown);
         assertTrue(photos.isChecked() && !album.isChecked());
         assertEquals(View.VISIBLE, photoPage.findViewById(R.id.rl_bar).getVisibility());
         assertEquals(View.GONE, photoPage.findViewById(R.id.rl_bar_select).getVisibility());
@@ -146,5 +158,8 @@ public class MainActivityTest {
 
         Ultil.showToastShort("done", activity);
         assertEquals("done", ShadowToast.getTextOfLatestToast());
+
+        Ultil.hideKeyBoard(activity);
+        assertFalse(shadowOf((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
     }
 }

@@ -24,6 +24,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotosPageTest {
-    // 2020-09-13, 2020-09-15 and 2020-09-16 in Shanghai time.
+    // 2020-09-13, 2020-09-14 and 2020-09-15 in UTC, the zone that the Photos tests run in.
     static final long DAY1 = 1_600_000_000L, DAY2 = 1_600_100_000L, DAY3 = 1_600_200_000L;
     private FakeMediaStore store;
     private String oldest, middle, newest;
@@ -44,6 +45,7 @@ public class PhotosPageTest {
     @Before
     public void setUp() throws Exception {
         MainActivity.mFragment = null;
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         store = FakeMediaStore.install();
         oldest = store.add("Camera", "oldest", DAY1);
         middle = store.add("Camera", "middle", DAY2);
@@ -63,6 +65,12 @@ public class PhotosPageTest {
             }
         }
         return cells;
+    }
+
+    /** Puts a non-empty folder where the photo was, so that deleting it is refused. */
+    static void undeletable(String path) {
+        new File(path).delete();
+        new File(path, "inside").mkdirs();
     }
 
     static void tapCell(StickyGridHeadersGridView grid, int cell) {
@@ -102,7 +110,8 @@ public class PhotosPageTest {
                 headers.add(((TextView) grid.getHeaderAt(i)).getText().toString());
             }
         }
-        assertEquals(Arrays.asList("2020 - 09 - 16", "2020 - 09 - 15", "2020 - 09 - 13"), headers);
+        assertEquals(Arrays.asList("2020 - 09 - 15", "2020 - 09 - 14", "2020 - 09 - 13"), headers);
+        assertEquals("UTC", TimeZone.getDefault().getID());
     }
 
     @Test
@@ -154,12 +163,13 @@ public class PhotosPageTest {
         tap(R.id.tv_select);
         tapCell(grid(), 0);
         tapCell(grid(), 1);
+        undeletable(middle);
         activity.findViewById(R.id.img_delete).performClick();
         FakeMediaStore.idle(0);
 
-        assertFalse(new File(newest).exists() || new File(middle).exists());
-        assertTrue(new File(oldest).exists());
-        assertEquals(1, cells(grid()).size());
+        assertFalse(new File(newest).exists());
+        assertTrue(new File(oldest).exists() && new File(middle).exists());
+        assertEquals(2, cells(grid()).size());
         List<Uri> scanned = new ArrayList<>();
         for (Intent intent : shadowOf(activity.getApplication()).getBroadcastIntents()) {
             if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(intent.getAction())) {
@@ -172,10 +182,13 @@ public class PhotosPageTest {
 
     @Test
     public void comingBackRescansTheStore() throws Exception {
+        tap(R.id.tv_select);
+        tapCell(grid(), 0);
         store.add("Camera", "added", DAY3 + 100);
         controller.pause().resume();
         FakeMediaStore.idle(1000);
         assertEquals(4, cells(grid()).size());
+        assertEquals(View.GONE, page.findViewById(R.id.rl_bar_select).getVisibility());
     }
 
     @Test

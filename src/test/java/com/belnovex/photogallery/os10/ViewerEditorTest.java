@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.belnovex.photogallery.os10.adapter.ListFilterAdapter;
 import com.belnovex.photogallery.os10.object.FilterObject;
 import com.belnovex.photogallery.os10.util.GPUImageFilterTools;
 import com.belnovex.photogallery.os10.util.Ultil;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageGrayscaleFilter;
@@ -37,6 +39,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import uk.co.senab.photoview.PhotoView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -121,6 +124,10 @@ public class ViewerEditorTest {
         tap(editor, R.id.img_crop);
         assertEquals(40, shown(editor).getWidth());
         assertEquals(20, shown(editor).getHeight());
+
+        Intent broken = new Intent().putExtra("uri_photo", photo + ".gone");
+        EditorActivity undecodable = Robolectric.buildActivity(EditorActivity.class, broken).setup().get();
+        tap(undecodable, R.id.img_crop);
     }
 
     @Test
@@ -138,6 +145,13 @@ public class ViewerEditorTest {
         }
         tap(editor, R.id.img_filter);
         assertEquals(View.INVISIBLE, strip.getVisibility());
+
+        FilterObject more = new FilterObject(R.drawable.filter_hudson, "More", GPUImageFilterTools.FilterType.SATURATION, 100);
+        ListFilterAdapter adapter = new ListFilterAdapter(Arrays.asList(filters.get(12), more), editor, BitmapFactory.decodeFile(photo), null);
+        GPUImageView first = (GPUImageView) adapter.getView(0, null, filterRow(editor));
+        GPUImageView second = (GPUImageView) adapter.getView(1, null, filterRow(editor));
+        assertEquals(1.72f, (float) ReflectionHelpers.getField(first.getFilter(), "mSaturation"), 0.001f);
+        assertEquals(2f, (float) ReflectionHelpers.getField(second.getFilter(), "mSaturation"), 0.001f);
     }
 
     @Test
@@ -175,6 +189,14 @@ public class ViewerEditorTest {
     @Test
     public void doneSavesTheShownPictureAndCancelWritesNothing() throws Exception {
         File albums = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "GalleryOS");
+        albums.getParentFile().mkdirs();
+        albums.createNewFile();
+        EditorActivity failed = editor();
+        tap(failed, R.id.tv_done);
+        assertFalse(failed.isFinishing());
+        assertEquals("Picture could not be saved.", ShadowToast.getTextOfLatestToast());
+        albums.delete();
+
         EditorActivity cancelled = editor();
         tap(cancelled, R.id.tv_cancel);
         assertTrue(cancelled.isFinishing());
@@ -182,6 +204,9 @@ public class ViewerEditorTest {
 
         EditorActivity editor = editor();
         View view = editor.findViewById(R.id.pv_photo);
+        // Done before the picked filter's capture arrives saves what is shown.
+        tap(editor, R.id.img_filter);
+        filterRow(editor).getChildAt(11).performClick();
         tap(editor, R.id.tv_done);
         File[] saved = albums.listFiles();
         assertEquals(1, saved.length);

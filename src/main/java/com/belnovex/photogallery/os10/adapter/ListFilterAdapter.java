@@ -28,7 +28,7 @@ public class ListFilterAdapter extends BaseAdapter {
 	private Bitmap pathCamera;
 	private List<ShapeObject> listColorBorderFilter;
 	 /**
-	  * One filter and one adjuster are shared by all rows. They are not kept per view.
+	  * The filter and adjuster of the row drawn last. Each row's view holds its own filter.
 	  */
 	 private GPUImageFilter mFilter;
 	    private GPUImageFilterTools.FilterAdjuster mFilterAdjuster;
@@ -87,11 +87,9 @@ public class ListFilterAdapter extends BaseAdapter {
 	}
 	
 	private void switchFilterTo(final GPUImageFilter filter,GPUImageView gPUImageView) {
-	        // The stored filter is replaced only when none is set or the new one is a different
-	        // class. A same-class filter is not set on this view, and a null filter keeps the old
-	        // one.
-	        if (mFilter == null
-	                || (filter != null && !mFilter.getClass().equals(filter.getClass()))) {
+	        // Every row's view gets its own filter, so the adjuster tunes this row's filter. A null
+	        // filter keeps the old one.
+	        if (filter != null) {
 	            mFilter = filter;	
 	          gPUImageView.setFilter(mFilter);
 	            mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);

@@ -29,8 +29,18 @@ public class PhotoAdapter extends ArrayAdapter<PhotoDetail> {
 
         this.context = context;
         this.resource = resource;
-        // Shares the list with ArrayAdapter, so RemoveObject changes what the base class counts.
+        // getCount and getItem read this list, so RemoveObject changes what the grid counts.
         this.objects = objects;
+    }
+
+    @Override
+    public int getCount() {
+        return objects.size();
+    }
+
+    @Override
+    public PhotoDetail getItem(int position) {
+        return objects.get(position);
     }
 
     /**
@@ -42,7 +52,8 @@ public class PhotoAdapter extends ArrayAdapter<PhotoDetail> {
     }
 
     public void setDataChange(ArrayList<PhotoDetail> photos) {
-        // Holds the caller's list without copying it. getView reads from it from now on.
+        // Holds the caller's list without copying it. getCount, getItem and getView read from it
+        // from now on.
         objects = photos;
         notifyDataSetChanged();
     }

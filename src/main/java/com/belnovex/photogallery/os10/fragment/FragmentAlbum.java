@@ -88,6 +88,8 @@ public class FragmentAlbum extends Fragment implements View.OnClickListener{
         new GetAlbum(getActivity(), pr_loading, new GetAlbum.AlbumInterface() {
             @Override
             public void getDataAlbum(ArrayList<Album> arr) {
+                // The screen may have been closed before the albums arrived.
+                if (getActivity() == null) return;
                 arrAlbum = arr;
                 albumAdapter = new AlbumAdapter(getActivity(),R.layout.item_album,arrAlbum);
                 lv_album.setAdapter(albumAdapter);
@@ -133,7 +135,8 @@ public class FragmentAlbum extends Fragment implements View.OnClickListener{
                 // The query is lowercased with the default locale before it reaches the adapter,
                 // and an empty field sends an empty string.
                 String text = ed_search.getText().toString().toLowerCase(Locale.getDefault());
-                albumAdapter.searchData(""+text);
+                // Typing before the first load has delivered an adapter filters nothing.
+                if (albumAdapter != null) albumAdapter.searchData(""+text);
             }
         });
     }
@@ -146,7 +149,7 @@ public class FragmentAlbum extends Fragment implements View.OnClickListener{
             case R.id.tv_cancel:
                 rl_bar_search.setVisibility(View.GONE);
                 rl_bar.setVisibility(View.VISIBLE);
-                albumAdapter.searchData("");
+                if (albumAdapter != null) albumAdapter.searchData("");
                 HideKeyboard.hideSoftKeyboard(getActivity());
                 break;
             // Showing the search bar does not touch the current filter or the text already in the

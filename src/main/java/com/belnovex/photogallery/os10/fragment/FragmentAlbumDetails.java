@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -75,10 +76,12 @@ public class FragmentAlbumDetails extends Fragment implements View.OnClickListen
 
         tv_title.setText(itemAlbum.getBucketName());
         // Photos are requested by bucket name. photoAdapter stays null until GetPhoto delivers its
-        // result.
+        // result to a fragment that is still attached.
         new GetPhoto(getActivity(), itemAlbum.getBucketName(), pr_loading, new GetPhoto.PhotoInter() {
             @Override
             public void getResult(ArrayList<PhotoDetail> arr) {
+                // The album may have been closed before its photos arrived.
+                if (getActivity() == null) return;
 
                 photoAdapter=new PhotoAdapter(getActivity(),R.layout.grid_item,arr);
                 gv_album.setAdapter(photoAdapter);
@@ -166,6 +169,8 @@ public class FragmentAlbumDetails extends Fragment implements View.OnClickListen
         rl_bar.setVisibility(View.VISIBLE);
         rl_bar_select.setVisibility(View.GONE);
         tv_title_select.setText("Album select");
+        // Before GetPhoto has delivered there is no grid and so no selection.
+        if (photoAdapter == null) return;
         arrSelect = photoAdapter.getListCheck();
         for (PhotoDetail item:arrSelect) {
             item.setSelect(false);
@@ -218,21 +223,27 @@ public class FragmentAlbumDetails extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Each file is deleted from storage before its item leaves the adapter. Select mode then ends
-     * through callHeaderCancel.
+     * Each file is deleted from storage before its item leaves the adapter, and an item whose file
+     * could not be deleted stays. Select mode then ends through callHeaderCancel.
      */
     public void DeletePhotoSelect(){
         if(arrSelect.size()>0){
             for(int i = 0;i<arrSelect.size();i++){
-                DeletePhoto(arrSelect.get(i).getPath());
-                photoAdapter.RemoveObject(arrSelect.get(i));
+                if(DeletePhoto(arrSelect.get(i).getPath()))
+                    photoAdapter.RemoveObject(arrSelect.get(i));
             }
             callHeaderCancel();
         }
     }
 
-    private void DeletePhoto(String path){
+    private boolean DeletePhoto(String path){
         File _oFile = new File(path);
-        _oFile.delete();
+        if(!_oFile.delete()){
+            return false;
+        }
+        // The MediaStore row goes too, or the photo would come back on the next load.
+        getActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                MediaStore.Images.Media.DATA + " = ?", new String[]{path});
+        return true;
     }
 }

@@ -37,7 +37,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.ListIterator;
 import java.util.Map;
-import java.util.TimeZone;
 
 public class FragmentPhoto extends Fragment implements View.OnClickListener {
 
@@ -208,7 +207,8 @@ public class FragmentPhoto extends Fragment implements View.OnClickListener {
                             photoDetail.setSection(sectionMap.get(ym));
                 }
 
-                setupGridView();
+                // The screen may have been closed before the scan arrived.
+                if (getActivity() != null) setupGridView();
             }
         });
     }
@@ -224,13 +224,14 @@ public class FragmentPhoto extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * With nothing selected, this only resets the header and leaves select mode.
+     * With nothing selected, this only resets the header and leaves select mode. A photo whose
+     * file could not be deleted stays in the grid.
      */
     public void DeletePhotoSelect() {
         if (arrSelect.size() > 0) {
             for (int i = 0; i < arrSelect.size(); i++) {
-                DeletePhoto(arrSelect.get(i).getPath());
-                mStickyGridAdapter.RemoveObject(arrSelect.get(i));
+                if (DeletePhoto(arrSelect.get(i).getPath()))
+                    mStickyGridAdapter.RemoveObject(arrSelect.get(i));
             }
 
         }
@@ -264,9 +265,9 @@ public class FragmentPhoto extends Fragment implements View.OnClickListener {
     }
 
 
-    private void DeletePhoto(String path) {
+    private boolean DeletePhoto(String path) {
         File file = new File(path);
-        file.delete();
+        boolean deleted = file.delete();
 
 
         // Asks the media scanner to recheck the path so the deleted file drops out of MediaStore
@@ -274,6 +275,7 @@ public class FragmentPhoto extends Fragment implements View.OnClickListener {
         getActivity().sendBroadcast(new Intent(
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                 Uri.fromFile(new File(path))));
+        return deleted;
     }
 
     public void OnResumeGrid() {
@@ -350,25 +352,24 @@ public class FragmentPhoto extends Fragment implements View.OnClickListener {
                 Log.e("hehe",mGirdList.size()+ " - " + mGirdListid.size() );
 
 
+                if (getActivity() == null) return;
                 if (mStickyGridAdapter == null)
                     mStickyGridAdapter = new StickyGridAdapter(getActivity(), mGirdList);
 
                 mStickyGridAdapter = null;
                 mStickyGridAdapter = new StickyGridAdapter(getActivity(), mGirdList);
                 gv_photo.setAdapter(mStickyGridAdapter);
+                // The new items are all unselected, so select mode ends with them.
+                callHeaderCancel();
             }
         });
     }
 
     public static String paserTimeToYM(long times) {
-        // Side effect: sets the process-wide default time zone to Asia/Shanghai, so every later
-        // date formatted with the default zone in this process uses it as well.
-        System.setProperty("user.timezone", "Asia/Shanghai");
-        TimeZone tz = TimeZone.getTimeZone("Asia/Shanghai");
-        TimeZone.setDefault(tz);
+        // Formats in the device's own time zone, so photos fall under the user's days.
         SimpleDateFormat format = new SimpleDateFormat("yyyy - MM - dd");
         // DATE_ADDED is in seconds and Date wants milliseconds. For example, 86400 gives "1970 -
-        // 01 - 02" (08:00 Shanghai time), so photos are keyed by day, not only by month.
+        // 01 - 02" in UTC, so photos are keyed by day, not only by month.
         String time = format.format(new Date(times * 1000));
         return time;
     }
@@ -441,6 +442,8 @@ public class FragmentPhoto extends Fragment implements View.OnClickListener {
         rl_bar_select.setVisibility(View.GONE);
         checkSelect = false;
         mOnDataPassPhoto.turnoffBar();
+        // Before the first scan has delivered there is no grid and so no selection.
+        if (mStickyGridAdapter == null) return;
         arrSelect = mStickyGridAdapter.getListCheck();
         for (PhotoDetail item : arrSelect) {
             item.setSelect(false);

@@ -1,5 +1,6 @@
 package com.belnovex.photogallery.os10.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -229,12 +230,13 @@ public class Ultil {
 
 
     /**
-     * This also toggles, so the result depends on whether the keyboard is showing when it is
-     * called.
+     * Hides the keyboard of the activity's window, and leaves a hidden one hidden. A context that
+     * is no activity has no window to hide it from.
      */
     public static void hideKeyBoard(Context context) {
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+        if (context instanceof Activity) {
+            HideKeyboard.hideSoftKeyboard((Activity) context);
+        }
     }
 
 

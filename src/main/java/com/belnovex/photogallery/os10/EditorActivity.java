@@ -207,8 +207,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 		Matrix matrix = new Matrix();
 		matrix.postRotate(degree);
 
-		Bitmap bmp = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-		return bmp;
+		return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
 	}
 
 	private void saveImage() {
@@ -267,8 +266,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 	private void refreshGallery(File file) {
 		// Media scanner broadcast so gallery apps index the new file.
 		Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-		Uri contentUri = Uri.fromFile(file);
-		mediaScanIntent.setData(contentUri);
+		mediaScanIntent.setData(Uri.fromFile(file));
 		sendBroadcast(mediaScanIntent);
 
 	}
@@ -284,7 +282,6 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		protected Bitmap doInBackground(Void... params) {
-			getWindowManager().getDefaultDisplay();
 			try {
 				// Renders at rlt_img's size. If interrupted, bitmap stays null and null reaches
 				// onPostExecute.

@@ -36,7 +36,7 @@ public class DetailPagerAdapter extends PagerAdapter {
 	@Override
 	public boolean isViewFromObject(View view, Object o) {
 		// The key returned by instantiateItem is the page view itself.
-		return view == (View) o;
+		return view == o;
 	}
 
 	/**
@@ -49,8 +49,7 @@ public class DetailPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		View v = null;
-		v = inflater.inflate(R.layout.item_viewpager, container, false);
+		View v = inflater.inflate(R.layout.item_viewpager, container, false);
 		Holder vh = new Holder();
 		vh.vp_item = (TouchImageView) v.findViewById(R.id.vp_item);
 		// The placeholder shows until Glide finishes loading the path.

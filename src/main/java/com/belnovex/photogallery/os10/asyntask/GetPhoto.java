@@ -69,7 +69,6 @@ public class GetPhoto extends AsyncTask<Void, Void, ArrayList<PhotoDetail>> {
         // managedQuery hands the cursor to the Activity, which manages its lifecycle. It is not
         // closed here.
         mImageCursor = mActivity.managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection1, selection, selectionArgs, sortOrder1);
-        int i = 0;
 
         while (mImageCursor.moveToNext()) {
             PhotoDetail photo = new PhotoDetail();
@@ -79,29 +78,20 @@ public class GetPhoto extends AsyncTask<Void, Void, ArrayList<PhotoDetail>> {
             // without a date. For example, 0 gives the epoch formatted as a long date in the
             // default locale.
             try {
-                String date1 = mImageCursor.getString(mImageCursor.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN));
-                Long d = Long.parseLong(date1);
-                Date date = new Date(d);
-                DateFormat dataformat = DateFormat.getDateInstance(DateFormat.LONG);
-                String s4 = dataformat.format(date);
-                photo.setDate(s4);
+                long dateTaken = Long.parseLong(mImageCursor.getString(mImageCursor.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN)));
+                photo.setDate(DateFormat.getDateInstance(DateFormat.LONG).format(new Date(dateTaken)));
             }catch (Exception e){
                 e.printStackTrace();
             }
             // Width, height, size and title stay as the raw cursor strings and may be null.
-            String width = mImageCursor.getString(mImageCursor.getColumnIndex(MediaStore.Images.Media.WIDTH));
-            photo.setWidth(width);
-            String height = mImageCursor.getString(mImageCursor.getColumnIndex(MediaStore.Images.Media.HEIGHT));
-            photo.setHeight(height);
-            String size = mImageCursor.getString(mImageCursor.getColumnIndex(MediaStore.Images.Media.SIZE));
-            photo.setSize(size);
-            String title = mImageCursor.getString(mImageCursor.getColumnIndex(MediaStore.Images.Media.TITLE));
-            photo.setTitle(title);
+            photo.setWidth(mImageCursor.getString(mImageCursor.getColumnIndex(MediaStore.Images.Media.WIDTH)));
+            photo.setHeight(mImageCursor.getString(mImageCursor.getColumnIndex(MediaStore.Images.Media.HEIGHT)));
+            photo.setSize(mImageCursor.getString(mImageCursor.getColumnIndex(MediaStore.Images.Media.SIZE)));
+            photo.setTitle(mImageCursor.getString(mImageCursor.getColumnIndex(MediaStore.Images.Media.TITLE)));
 
             // Every photo starts unselected.
             photo.setSelect(false);
             arrPt.add(photo);
-            i++;
         }
 
         return arrPt;

@@ -67,7 +67,7 @@ public class FragmentAlbum extends Fragment implements View.OnClickListener{
                 // The tapped album is kept in a field and also published through
                 // MainActivity.mFragment, so the activity holds the details fragment that is about
                 // to be shown.
-                album = (Album) albumAdapter.getItem(i);
+                album = albumAdapter.getItem(i);
                 MainActivity.mFragment = FragmentAlbumDetails.newInstance(album);
                 if (MainActivity.mFragment != null) {
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
@@ -136,7 +136,7 @@ public class FragmentAlbum extends Fragment implements View.OnClickListener{
                 // and an empty field sends an empty string.
                 String text = ed_search.getText().toString().toLowerCase(Locale.getDefault());
                 // Typing before the first load has delivered an adapter filters nothing.
-                if (albumAdapter != null) albumAdapter.searchData(""+text);
+                if (albumAdapter != null) albumAdapter.searchData(text);
             }
         });
     }

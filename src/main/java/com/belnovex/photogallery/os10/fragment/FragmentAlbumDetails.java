@@ -94,10 +94,10 @@ public class FragmentAlbumDetails extends Fragment implements View.OnClickListen
                 // In select mode a tap toggles the photo's flag. Otherwise the tap opens the
                 // full-screen viewer.
                 if(select==true){
-                    if(((PhotoDetail) photoAdapter.getItem(i)).isSelect()){
-                        ((PhotoDetail) photoAdapter.getItem(i)).setSelect(false);
+                    if(photoAdapter.getItem(i).isSelect()){
+                        photoAdapter.getItem(i).setSelect(false);
                     }else {
-                        ((PhotoDetail) photoAdapter.getItem(i)).setSelect(true);
+                        photoAdapter.getItem(i).setSelect(true);
                     }
                     photoAdapter.notifyDataSetChanged();
 

@@ -74,8 +74,7 @@ public class FragmentPhoto extends Fragment implements View.OnClickListener {
     }
 
     public static FragmentPhoto newInstance() {
-        FragmentPhoto f = new FragmentPhoto();
-        return f;
+        return new FragmentPhoto();
     }
 
     @Override
@@ -116,10 +115,10 @@ public class FragmentPhoto extends Fragment implements View.OnClickListener {
                 // In select mode a tap toggles the photo's selection. Otherwise it opens the
                 // detail screen.
                 if (checkSelect) {
-                    if (((PhotoDetail) mStickyGridAdapter.getItem(position)).isSelect()) {
-                        ((PhotoDetail) mStickyGridAdapter.getItem(position)).setSelect(false);
+                    if (mStickyGridAdapter.getItem(position).isSelect()) {
+                        mStickyGridAdapter.getItem(position).setSelect(false);
                     } else {
-                        ((PhotoDetail) mStickyGridAdapter.getItem(position)).setSelect(true);
+                        mStickyGridAdapter.getItem(position).setSelect(true);
                     }
 
                     mStickyGridAdapter.notifyDataSetChanged();
@@ -190,7 +189,7 @@ public class FragmentPhoto extends Fragment implements View.OnClickListener {
 
                 ListIterator<PhotoDetail> it = mGirdList.listIterator();
                 while (it.hasNext()) {
-                    PhotoDetail photoDetail = (PhotoDetail) it.next();
+                    PhotoDetail photoDetail = it.next();
                     String ym = photoDetail.getDate();
 
 
@@ -333,7 +332,7 @@ public class FragmentPhoto extends Fragment implements View.OnClickListener {
 
                 ListIterator<PhotoDetail> it = mGirdListid.listIterator();
                 while (it.hasNext()) {
-                    PhotoDetail photoDetail = (PhotoDetail) it.next();
+                    PhotoDetail photoDetail = it.next();
                     String ym = photoDetail.getDate();
 
                     
@@ -353,10 +352,6 @@ public class FragmentPhoto extends Fragment implements View.OnClickListener {
 
 
                 if (getActivity() == null) return;
-                if (mStickyGridAdapter == null)
-                    mStickyGridAdapter = new StickyGridAdapter(getActivity(), mGirdList);
-
-                mStickyGridAdapter = null;
                 mStickyGridAdapter = new StickyGridAdapter(getActivity(), mGirdList);
                 gv_photo.setAdapter(mStickyGridAdapter);
                 // The new items are all unselected, so select mode ends with them.
@@ -370,8 +365,7 @@ public class FragmentPhoto extends Fragment implements View.OnClickListener {
         SimpleDateFormat format = new SimpleDateFormat("yyyy - MM - dd");
         // DATE_ADDED is in seconds and Date wants milliseconds. For example, 86400 gives "1970 -
         // 01 - 02" in UTC, so photos are keyed by day, not only by month.
-        String time = format.format(new Date(times * 1000));
-        return time;
+        return format.format(new Date(times * 1000));
     }
 
 

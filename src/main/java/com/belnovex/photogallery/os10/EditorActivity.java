@@ -143,8 +143,8 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 			hlist_filter.setVisibility(View.INVISIBLE);
 			// The angle grows with each tap and is applied to the original bitmap, not the one
 			// shown. Successive taps give -90, -180, -270, then -360.
-			int rorate = countLeft * 90;
-			pv_photo.setImageBitmap(rotateImage(bmPhoto, -rorate));
+			int angle = countLeft * 90;
+			pv_photo.setImageBitmap(rotateImage(bmPhoto, -angle));
 			if (isFilter == true) {
 				// Takes a new snapshot of the container so the filter and thumbnails work on the
 				// rotated image.
@@ -221,7 +221,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 		Bitmap bitmap = Bitmap.createBitmap(pv_photo.getWidth(), pv_photo.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		pv_photo.draw(canvas);
-		if (!SaveImage(bitmap)) {
+		if (!saveToAlbum(bitmap)) {
 			Ultil.showToastShort("Picture could not be saved.", EditorActivity.this);
 			return;
 		}
@@ -232,7 +232,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 		finish();
 	}
 
-	private boolean SaveImage(Bitmap bitmap) {
+	private boolean saveToAlbum(Bitmap bitmap) {
 		String root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
 		File myDir = new File(root + "/GalleryOS");
 		if (!myDir.exists()) {

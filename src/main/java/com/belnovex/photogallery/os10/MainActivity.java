@@ -175,7 +175,7 @@ public class MainActivity extends FragmentActivity implements CompoundButton.OnC
 	@Override
 	public void onDataPassPhoto(ArrayList<PhotoDetail> data) {
 		// The bar is shown for a non-empty selection and hidden for an empty one; null leaves it
-		// unchanged. doSomeThing and onDataPass follow the same rule.
+		// unchanged. updateSelectBar and onDataPass follow the same rule.
 		if (data != null) {
 			if (data.size() > 0) {
 				
@@ -188,7 +188,7 @@ public class MainActivity extends FragmentActivity implements CompoundButton.OnC
 		}
 	}
 
-	public void doSomeThing(ArrayList<PhotoDetail> data) {
+	public void updateSelectBar(ArrayList<PhotoDetail> data) {
 		if (data != null) {
 			if (data.size() > 0) {
 				if (relSelect.getVisibility() == View.GONE) {

@@ -25,7 +25,7 @@ public class ListFilterAdapter extends BaseAdapter {
 	private List<FilterObject> listFilter;
 	private Context context;
 	private LayoutInflater inflater;
-	private Bitmap pathCamera;
+	private Bitmap bitmap;
 	private List<ShapeObject> listColorBorderFilter;
 	 /**
 	  * The filter and adjuster of the row drawn last. Each row's view holds its own filter.
@@ -34,10 +34,10 @@ public class ListFilterAdapter extends BaseAdapter {
 	    private GPUImageFilterTools.FilterAdjuster mFilterAdjuster;
 
 	    private GPUImageFilterTools.OnGpuImageFilterChosenListener callback;
-	public ListFilterAdapter(List<FilterObject> listFilter,Context context,Bitmap pathCamera,List<ShapeObject> listColorBorderFilter) {
+	public ListFilterAdapter(List<FilterObject> listFilter,Context context,Bitmap bitmap,List<ShapeObject> listColorBorderFilter) {
 		this.listFilter = listFilter;
 		this.context = context;
-		this.pathCamera = pathCamera;
+		this.bitmap = bitmap;
 		this.listColorBorderFilter = listColorBorderFilter;
 		inflater = LayoutInflater.from(context);
 	}
@@ -72,7 +72,7 @@ public class ListFilterAdapter extends BaseAdapter {
 		}else{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-	    viewHolder.img_filter.setImage(pathCamera);
+	    viewHolder.img_filter.setImage(bitmap);
 		GPUImageFilter filter = GPUImageFilterTools.createFilterForType(context, listFilter.get(position).getFilter());
         switchFilterTo(filter,viewHolder.img_filter);
         // Values above 100 skip adjustment. The filter then keeps whatever setting it already had.
@@ -86,12 +86,12 @@ public class ListFilterAdapter extends BaseAdapter {
         return convertView;
 	}
 	
-	private void switchFilterTo(final GPUImageFilter filter,GPUImageView gPUImageView) {
+	private void switchFilterTo(final GPUImageFilter filter,GPUImageView gpuImageView) {
 	        // Every row's view gets its own filter, so the adjuster tunes this row's filter. A null
 	        // filter keeps the old one.
 	        if (filter != null) {
 	            mFilter = filter;	
-	          gPUImageView.setFilter(mFilter);
+	          gpuImageView.setFilter(mFilter);
 	            mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
 	        }
 	    }

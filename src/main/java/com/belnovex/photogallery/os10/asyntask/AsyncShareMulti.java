@@ -33,10 +33,10 @@ public class AsyncShareMulti extends AsyncTask<Void, Void, ArrayList<Uri>> {
     @Override
     protected void onPostExecute(ArrayList<Uri> uris) {
         super.onPostExecute(uris);
-        mShareMulti.onGetResutl(uris);
+        mShareMulti.onGetResult(uris);
     }
 
     public interface ShareMulti {
-        void onGetResutl(ArrayList<Uri> arr);
+        void onGetResult(ArrayList<Uri> arr);
     }
 }

@@ -48,7 +48,7 @@ public class GetPhoto extends AsyncTask<Void, Void, ArrayList<PhotoDetail>> {
         ArrayList<PhotoDetail> arrPt = new ArrayList<PhotoDetail>();
 
 
-        final String[] projection1 = {
+        final String[] projection = {
                 MediaStore.Images.Media._ID,
                 MediaStore.Images.Media.DATA,
                 MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,
@@ -65,10 +65,10 @@ public class GetPhoto extends AsyncTask<Void, Void, ArrayList<PhotoDetail>> {
         // with that name, not a missing bucket.
         final String[] selectionArgs = {"" + nameFolder};
 
-        final String sortOrder1 = "datetaken DESC";
+        final String sortOrder = "datetaken DESC";
         // managedQuery hands the cursor to the Activity, which manages its lifecycle. It is not
         // closed here.
-        mImageCursor = mActivity.managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection1, selection, selectionArgs, sortOrder1);
+        mImageCursor = mActivity.managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, sortOrder);
 
         while (mImageCursor.moveToNext()) {
             PhotoDetail photo = new PhotoDetail();

@@ -113,13 +113,13 @@ public class FragmentAlbumDetails extends Fragment implements View.OnClickListen
                     // The activity receives the current selection after every toggle.
                     mOnDataPass.onDataPass(arrSelect);
                 }else {
-                    Intent _intent = new Intent(getActivity(), DetailPhotoActivity.class);
+                    Intent intent = new Intent(getActivity(), DetailPhotoActivity.class);
                     // The position indexes into the complete item list sent in the same intent, so
                     // both must come from the same adapter.
-                    _intent.putExtra("position", i);
+                    intent.putExtra("position", i);
                     ListPhotoData listdata = new ListPhotoData(photoAdapter.getAllItem());
-                    _intent.putExtra("photo_details", listdata);
-                    startActivity(_intent);
+                    intent.putExtra("photo_details", listdata);
+                    startActivity(intent);
                 }
 
             }
@@ -210,7 +210,7 @@ public class FragmentAlbumDetails extends Fragment implements View.OnClickListen
         if(arrSelect.size()>0){
             new AsyncShareMulti(getActivity(), arrSelect, new AsyncShareMulti.ShareMulti() {
                 @Override
-                public void onGetResutl(ArrayList<Uri> uris) {
+                public void onGetResult(ArrayList<Uri> uris) {
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
@@ -237,8 +237,8 @@ public class FragmentAlbumDetails extends Fragment implements View.OnClickListen
     }
 
     private boolean DeletePhoto(String path){
-        File _oFile = new File(path);
-        if(!_oFile.delete()){
+        File file = new File(path);
+        if(!file.delete()){
             return false;
         }
         // The MediaStore row goes too, or the photo would come back on the next load.

@@ -45,7 +45,7 @@ public class FragmentPhoto extends Fragment implements View.OnClickListener {
     private ImageScanner mScanner;
     private TextView tv_title_select, tv_cancel, tv_title, tv_select;
     private RelativeLayout rl_bar, rl_bar_select;
-    private ArrayList<PhotoDetail> mGirdList = new ArrayList<>();
+    private ArrayList<PhotoDetail> mGridList = new ArrayList<>();
     private Map<String, Integer> sectionMap = new HashMap<>();
     private boolean checkSelect = false;
     private OnDataPassPhoto mOnDataPassPhoto;
@@ -57,7 +57,7 @@ public class FragmentPhoto extends Fragment implements View.OnClickListener {
      * assigned one.
      */
     private static int section = 1;
-    private ArrayList<PhotoDetail> mGirdListid;
+    private ArrayList<PhotoDetail> mRescanList;
 
 
     public interface OnDataPassPhoto {
@@ -88,7 +88,7 @@ public class FragmentPhoto extends Fragment implements View.OnClickListener {
         findViewById(view);
 
         getPhotoData();
-        mGirdListid = new ArrayList<>();
+        mRescanList = new ArrayList<>();
 
         view.findViewById(R.id.img_info).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,7 +105,7 @@ public class FragmentPhoto extends Fragment implements View.OnClickListener {
     }
 
     private void setupGridView() {
-        mStickyGridAdapter = new StickyGridAdapter(getActivity(), mGirdList);
+        mStickyGridAdapter = new StickyGridAdapter(getActivity(), mGridList);
         gv_photo.setAdapter(mStickyGridAdapter);
         mStickyGridAdapter.notifyDataSetChanged();
 
@@ -143,7 +143,7 @@ public class FragmentPhoto extends Fragment implements View.OnClickListener {
                     intent.putExtra("photo_details", listdata);
                     startActivity(intent);
 
-                    Log.e("list click position0:", mGirdList.get(position).getPath());
+                    Log.e("list click position0:", mGridList.get(position).getPath());
 
                 }
             }
@@ -156,7 +156,7 @@ public class FragmentPhoto extends Fragment implements View.OnClickListener {
         mScanner.scanImages(new ImageScanner.ScanCompleteCallBack() {
             @Override
             public void scanComplete(Cursor data) {
-                mGirdList.clear();
+                mGridList.clear();
                 while (data.moveToNext()) {
                     //输出文件路径
                     String path = data.getString(data
@@ -165,17 +165,17 @@ public class FragmentPhoto extends Fragment implements View.OnClickListener {
                     long times = data
                             .getLong(data
                                     .getColumnIndex(MediaStore.Images.Media.DATE_ADDED));
-                    String packet = data
+                    String bucket = data
                             .getString(data
                                     .getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
 
                     PhotoDetail photoDetail = new PhotoDetail();
                     photoDetail.setPath(path);
-                    photoDetail.setDate(paserTimeToYM(times));
-                    photoDetail.setAlbum(packet);
+                    photoDetail.setDate(formatTimeToYMD(times));
+                    photoDetail.setAlbum(bucket);
                     photoDetail.setSelect(false);
 
-                    mGirdList.add(photoDetail);
+                    mGridList.add(photoDetail);
 
 
                 }
@@ -185,9 +185,9 @@ public class FragmentPhoto extends Fragment implements View.OnClickListener {
 
                 // Section numbers are handed out in the order dates first appear in the list, so
                 // the sort must run before the loop below.
-                Collections.sort(mGirdList, new YMComparator());
+                Collections.sort(mGridList, new YMComparator());
 
-                ListIterator<PhotoDetail> it = mGirdList.listIterator();
+                ListIterator<PhotoDetail> it = mGridList.listIterator();
                 while (it.hasNext()) {
                     PhotoDetail photoDetail = it.next();
                     String ym = photoDetail.getDate();
@@ -246,7 +246,7 @@ public class FragmentPhoto extends Fragment implements View.OnClickListener {
         if (arrSelect.size() > 0) {
             new AsyncShareMulti(getActivity(), arrSelect, new AsyncShareMulti.ShareMulti() {
                 @Override
-                public void onGetResutl(ArrayList<Uri> arr) {
+                public void onGetResult(ArrayList<Uri> arr) {
 
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
@@ -302,8 +302,8 @@ public class FragmentPhoto extends Fragment implements View.OnClickListener {
             @Override
             public void scanComplete(Cursor data) {
                 Log.d("thunt", "scanComplete");
-                mGirdListid.clear();
-                mGirdList.clear();
+                mRescanList.clear();
+                mGridList.clear();
 
                 while (data.moveToNext()) {
                     //输出文件路径
@@ -317,9 +317,9 @@ public class FragmentPhoto extends Fragment implements View.OnClickListener {
 
                     PhotoDetail photoDetail = new PhotoDetail();
                     photoDetail.setPath(path);
-                    photoDetail.setDate(paserTimeToYM(times));
+                    photoDetail.setDate(formatTimeToYMD(times));
 
-                    mGirdListid.add(photoDetail);
+                    mRescanList.add(photoDetail);
 
                     Log.e("uri",path);
                 }
@@ -328,9 +328,9 @@ public class FragmentPhoto extends Fragment implements View.OnClickListener {
 
                 // Same numbering as in getPhotoData. sectionMap is never cleared, so dates seen in
                 // earlier scans keep their numbers.
-                Collections.sort(mGirdListid, new YMComparator());
+                Collections.sort(mRescanList, new YMComparator());
 
-                ListIterator<PhotoDetail> it = mGirdListid.listIterator();
+                ListIterator<PhotoDetail> it = mRescanList.listIterator();
                 while (it.hasNext()) {
                     PhotoDetail photoDetail = it.next();
                     String ym = photoDetail.getDate();
@@ -345,14 +345,14 @@ public class FragmentPhoto extends Fragment implements View.OnClickListener {
                         photoDetail.setSection(sectionMap.get(ym));
                 }
 
-                // mGirdList was cleared above, so after this it holds exactly the photos from this
+                // mGridList was cleared above, so after this it holds exactly the photos from this
                 // scan.
-                mGirdList.addAll(mGirdListid);
-                Log.e("hehe",mGirdList.size()+ " - " + mGirdListid.size() );
+                mGridList.addAll(mRescanList);
+                Log.e("hehe",mGridList.size()+ " - " + mRescanList.size() );
 
 
                 if (getActivity() == null) return;
-                mStickyGridAdapter = new StickyGridAdapter(getActivity(), mGirdList);
+                mStickyGridAdapter = new StickyGridAdapter(getActivity(), mGridList);
                 gv_photo.setAdapter(mStickyGridAdapter);
                 // The new items are all unselected, so select mode ends with them.
                 callHeaderCancel();
@@ -360,7 +360,7 @@ public class FragmentPhoto extends Fragment implements View.OnClickListener {
         });
     }
 
-    public static String paserTimeToYM(long times) {
+    public static String formatTimeToYMD(long times) {
         // Formats in the device's own time zone, so photos fall under the user's days.
         SimpleDateFormat format = new SimpleDateFormat("yyyy - MM - dd");
         // DATE_ADDED is in seconds and Date wants milliseconds. For example, 86400 gives "1970 -

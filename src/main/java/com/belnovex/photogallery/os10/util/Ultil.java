@@ -71,7 +71,7 @@ public class Ultil {
     }
 
     /**
-     * Returns 36 entries: the 18 colours at 218-235 repeated in the same order, so index i and i +
+     * Returns 36 entries: 18 colours, then the same 18 in the same order, so index i and i +
      * 18 give the same colour.
      */
     public static List<ShapeObject> listColorBorderFilter() {
@@ -167,26 +167,24 @@ public class Ultil {
     }
 
     /**
-     * The String named context is the message text, not an Android Context. The chooser shows the
-     * app picker every time, even if the user set a default.
+     * The chooser shows the app picker every time, even if the user set a default.
      */
-    public static void shareTextFunction(String context, Context mContext) {
+    public static void shareTextFunction(String text, Context mContext) {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Great app!");
-        sendIntent.putExtra(Intent.EXTRA_TEXT, context);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, text);
         mContext.startActivity(Intent.createChooser(sendIntent, "Share to..."));
     }
 
     /**
-     * context is a filesystem path. It is wrapped in a file: Uri as given, and the file is not
-     * checked for existence.
+     * path is wrapped in a file: Uri as given, and the file is not checked for existence.
      */
-    public static void shareImageFunction(String context, Context mContext) {
+    public static void shareImageFunction(String path, Context mContext) {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("image/*");
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "My picture");
-        File imageFile = new File(context);
+        File imageFile = new File(path);
         Uri uri = Uri.fromFile(imageFile);
         sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
         mContext.startActivity(Intent.createChooser(sendIntent, "Share to..."));
@@ -209,11 +207,11 @@ public class Ultil {
      * Same as shareImageFunction apart from the subject. It opens the general chooser, not a mail
      * app in particular.
      */
-    public static void shareImagetoEmail(String context, Context mContext) {
+    public static void shareImagetoEmail(String path, Context mContext) {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("image/*");
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Great app!");
-        File imageFile = new File(context);
+        File imageFile = new File(path);
         Uri uri = Uri.fromFile(imageFile);
         sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
         mContext.startActivity(Intent.createChooser(sendIntent, "Share to..."));

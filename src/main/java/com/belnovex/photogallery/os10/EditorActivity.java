@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.belnovex.photogallery.os10.adapter.ListFilterAdapter;
 import com.belnovex.photogallery.os10.object.FilterObject;
 import com.belnovex.photogallery.os10.object.ShapeObject;
+import com.belnovex.photogallery.os10.util.Constant;
 import com.belnovex.photogallery.os10.util.GPUImageFilterTools;
 import com.belnovex.photogallery.os10.util.Ultil;
 
@@ -110,7 +111,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 		Intent intent = getIntent();
 		// bmPhoto keeps the unrotated decode, and every rotation starts from it. decodeFile
 		// returns null when the path cannot be decoded.
-		uri_photo = intent.getStringExtra("uri_photo");
+		uri_photo = intent.getStringExtra(Constant.PHOTO_URI);
 		Glide.with(EditorActivity.this).load(uri_photo).into(pv_photo);
 		Bitmap bitmap = BitmapFactory.decodeFile(uri_photo);
 		pv_photo.setImageBitmap(bitmap);
@@ -227,7 +228,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 		}
 		Ultil.showToastShort("Picture was saved in albums.", EditorActivity.this);
 		Intent intent = new Intent(EditorActivity.this, MainActivity.class);
-		intent.putExtra("finish", true);
+		intent.putExtra(Constant.FINISH, true);
 		startActivity(intent);
 		finish();
 	}

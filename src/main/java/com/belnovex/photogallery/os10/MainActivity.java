@@ -24,6 +24,7 @@ import com.belnovex.photogallery.os10.fragment.FragmentAlbum;
 import com.belnovex.photogallery.os10.fragment.FragmentAlbumDetails;
 import com.belnovex.photogallery.os10.fragment.FragmentPhoto;
 import com.belnovex.photogallery.os10.object.PhotoDetail;
+import com.belnovex.photogallery.os10.util.Constant;
 
 import java.util.ArrayList;
 
@@ -51,12 +52,12 @@ public class MainActivity extends FragmentActivity implements CompoundButton.OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		sharedPreferences = getSharedPreferences("share", MODE_PRIVATE);
+		sharedPreferences = getSharedPreferences(Constant.SHAREDPRE, MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 		// The "finish" extra sent by the editor is only logged, and the activity builds the same
 		// way either way.
-		if (getIntent().getBooleanExtra("finish", false)) {
-			Log.e("FINISH", "onCreate: " + getIntent().getBooleanExtra("finish", false));
+		if (getIntent().getBooleanExtra(Constant.FINISH, false)) {
+			Log.e("FINISH", "onCreate: " + getIntent().getBooleanExtra(Constant.FINISH, false));
 
 		}
 		findViewById();

@@ -43,7 +43,7 @@ public class GetAlbum extends AsyncTask<Void, Void, ArrayList<Album>> {
         };
         // Newest first, so the first photo met in a bucket is its cover.
         Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null,
-                "datetaken DESC");
+                MediaStore.Images.ImageColumns.DATE_TAKEN + " DESC");
         LinkedHashMap<String, Album> albums = new LinkedHashMap<String, Album>();
         while (cursor.moveToNext()) {
             String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));

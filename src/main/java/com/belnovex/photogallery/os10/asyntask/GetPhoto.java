@@ -65,7 +65,7 @@ public class GetPhoto extends AsyncTask<Void, Void, ArrayList<PhotoDetail>> {
         // with that name, not a missing bucket.
         final String[] selectionArgs = {"" + nameFolder};
 
-        final String sortOrder = "datetaken DESC";
+        final String sortOrder = MediaStore.Images.ImageColumns.DATE_TAKEN + " DESC";
         // managedQuery hands the cursor to the Activity, which manages its lifecycle. It is not
         // closed here.
         mImageCursor = mActivity.managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, sortOrder);

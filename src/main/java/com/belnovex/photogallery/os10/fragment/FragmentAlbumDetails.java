@@ -26,6 +26,7 @@ import com.belnovex.photogallery.os10.asyntask.GetPhoto;
 import com.belnovex.photogallery.os10.object.Album;
 import com.belnovex.photogallery.os10.object.ListPhotoData;
 import com.belnovex.photogallery.os10.object.PhotoDetail;
+import com.belnovex.photogallery.os10.util.Constant;
 import com.belnovex.photogallery.os10.view.ProgressLoading;
 
 import java.io.File;
@@ -50,7 +51,7 @@ public class FragmentAlbumDetails extends Fragment implements View.OnClickListen
     public static FragmentAlbumDetails newInstance(Album album) {
         FragmentAlbumDetails f = new FragmentAlbumDetails();
         Bundle b = new Bundle();
-        b.putParcelable("item_album",album);
+        b.putParcelable(Constant.ITEM_ALBUM,album);
         f.setArguments(b);
         return f;
     }
@@ -60,7 +61,7 @@ public class FragmentAlbumDetails extends Fragment implements View.OnClickListen
         super.onCreate(savedInstanceState);
         // The album comes from the arguments written by newInstance. onCreate runs before
         // onViewCreated, so itemAlbum is set by the time the view uses it.
-        itemAlbum=getArguments().getParcelable("item_album");
+        itemAlbum=getArguments().getParcelable(Constant.ITEM_ALBUM);
     }
 
     @Nullable
@@ -116,9 +117,9 @@ public class FragmentAlbumDetails extends Fragment implements View.OnClickListen
                     Intent intent = new Intent(getActivity(), DetailPhotoActivity.class);
                     // The position indexes into the complete item list sent in the same intent, so
                     // both must come from the same adapter.
-                    intent.putExtra("position", i);
+                    intent.putExtra(Constant.POSITION, i);
                     ListPhotoData listdata = new ListPhotoData(photoAdapter.getAllItem());
-                    intent.putExtra("photo_details", listdata);
+                    intent.putExtra(Constant.PHOTO_DETAIL, listdata);
                     startActivity(intent);
                 }
 

@@ -26,6 +26,7 @@ import com.belnovex.photogallery.os10.asyntask.AsyncShareMulti;
 import com.belnovex.photogallery.os10.object.ListPhotoData;
 import com.belnovex.photogallery.os10.object.PhotoDetail;
 import com.belnovex.photogallery.os10.stickygridheader.StickyGridHeadersGridView;
+import com.belnovex.photogallery.os10.util.Constant;
 import com.belnovex.photogallery.os10.util.ImageScanner;
 import com.belnovex.photogallery.os10.util.YMComparator;
 
@@ -138,9 +139,9 @@ public class FragmentPhoto extends Fragment implements View.OnClickListener {
                     Intent intent = new Intent(getActivity(), DetailPhotoActivity.class);
                     // The detail screen gets the tapped position and the adapter's full item list,
                     // so it can page through every photo.
-                    intent.putExtra("position", position);
+                    intent.putExtra(Constant.POSITION, position);
                     ListPhotoData listdata = new ListPhotoData(mStickyGridAdapter.getAllItem());
-                    intent.putExtra("photo_details", listdata);
+                    intent.putExtra(Constant.PHOTO_DETAIL, listdata);
                     startActivity(intent);
 
                     Log.e("list click position0:", mGridList.get(position).getPath());
@@ -418,7 +419,7 @@ public class FragmentPhoto extends Fragment implements View.OnClickListener {
                     intent.setComponent(new ComponentName(mInfo.activityInfo.packageName, mInfo.activityInfo.name));
                     intent.setAction(Intent.ACTION_MAIN);
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, Constant.KEY_CAMERA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -10,7 +10,7 @@ public class Constant {
   public static final String PHOTO_URI="uri_photo";
   public static final String FINISH= "finish";
   public static final String PHOTO_DETAIL="photo_details";
-  public static final String ITEM_PHOTO="item_album";
+  public static final String ITEM_ALBUM="item_album";
   public static final int KEY_CAMERA=1;
 
 }
